@@ -93,6 +93,11 @@ public class TenShadowsSukunaMod {
 
 	@SubscribeEvent
 	public void onLivingDamage(LivingDamageEvent event) {
+		// During the death lock the wheel is already gone, so a lethal hit is cut to leave one
+		// health point here.
+		if (event.getEntity() instanceof ServerPlayer locked && locked.getPersistentData().getInt(LOCK_TICKS) > 0
+				&& event.getAmount() >= locked.getHealth())
+			event.setAmount(Math.max(0.0F, locked.getHealth() - 1.0F));
 		if (!(event.getEntity() instanceof ServerPlayer player) || !isWearingMahoragaWheel(player))
 			return;
 

@@ -69,6 +69,8 @@ class TenShadowsSukunaModTest {
 	void deathLockRaisesHealthToOneForTwentyEndTicks() {
 		wearWheel();
 		player.hurt(25.0F);
+		player.hurt(25.0F);
+		assertEquals(1.0F, player.getHealth());
 		player.setHealth(0.5F);
 		tick(TickEvent.Phase.START);
 		assertEquals(0.5F, player.getHealth());
