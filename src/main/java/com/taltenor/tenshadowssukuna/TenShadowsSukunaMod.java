@@ -266,13 +266,13 @@ public class TenShadowsSukunaMod {
 	 */
 	private static Entity findOwnedShrine(ServerPlayer player) {
 		EntityType<?> shrine = JujutsucraftModEntities.ENTITY_MALEVOLENT_SHRINE.get();
-		EntityType<?> mausoleum = JujutsucraftModEntities.ENTITY_MALEVOLENT_SHRINE_2.get();
+		EntityType<?> secondShrine = JujutsucraftModEntities.ENTITY_MALEVOLENT_SHRINE_2.get();
 		EntityType<?> temple = JujutsucraftModEntities.ENTITY_TEMPLE_MAIN.get();
 		AABB box = player.getBoundingBox().inflate(48.0D, 32.0D, 48.0D);
 		List<Entity> candidates = player.level().getEntitiesOfClass(Entity.class, box,
 				entity -> {
 					EntityType<?> type = entity.getType();
-					if (type != shrine && type != mausoleum && type != temple)
+					if (type != shrine && type != secondShrine && type != temple)
 						return false;
 					String owner = entity.getPersistentData().getString("OWNER_UUID");
 					return owner.isEmpty() || owner.equals(player.getStringUUID());
