@@ -326,8 +326,7 @@ public class TenShadowsSukunaMod {
 		if (!(player.level() instanceof ServerLevel world) || hasOwnedMahoraga(player))
 			return;
 
-		CompoundTag data = player.getPersistentData();
-		prepareManualMahoragaState(player, data);
+		prepareManualMahoragaState(player, player.getPersistentData());
 		SummonMahoragaProcedure.execute(world, player.getX(), player.getY(), player.getZ(), player);
 		sanitizeOwnedMahoraga(player);
 	}
